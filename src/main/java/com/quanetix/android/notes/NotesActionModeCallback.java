@@ -54,7 +54,7 @@ public class NotesActionModeCallback implements ActionMode.Callback{
 		MenuInflater inflater = mode.getMenuInflater();
 		inflater.inflate(R.menu.notes, menu);
 		
-		return false;
+		return true;
 	}
 
 	@Override
